@@ -102,6 +102,7 @@ public class BAT_PatchTest {
 	@Test
 	public void disableClosesConnection() throws Exception{
 		enable();
+		assertEquals(1, sessions());
 		pm.getPlugin("BAT_Patch").onDisable();
 		for (int i = 0; i < 50 && sessions() > 0; i++) {
 			Thread.sleep(100);
